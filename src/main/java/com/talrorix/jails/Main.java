@@ -79,10 +79,10 @@ public class Main extends JavaPlugin {
 	private void checkConfig() {
 		Utils.hasPath(cfg, "Messages.jailed", "&9You have been jailed for &6%t%&9!");
 		Utils.hasPath(cfg, "Messages.unjailed", "&9You have been unjailed");
-		Utils.hasPath(cfg, "Messages.created", "&9Jail &6%n% &9has been created!");
-		Utils.hasPath(cfg, "Messages.deleted", "&9Jail &6%n% &9has been deleted!");
-		Utils.hasPath(cfg, "Messages.already-exists", "&9Jail &6%n% &9already exists!");
-		Utils.hasPath(cfg, "Messages.doesnt-exist", "&9Jail &6%n% &9does not exists!");
+		Utils.hasPath(cfg, "Messages.created", "&9Jail &6%j% &9has been created!");
+		Utils.hasPath(cfg, "Messages.deleted", "&9Jail &6%j% &9has been deleted!");
+		Utils.hasPath(cfg, "Messages.already-exists", "&9Jail &6%j% &9already exists!");
+		Utils.hasPath(cfg, "Messages.doesnt-exist", "&9Jail &6%j% &9does not exists!");
 		Utils.hasPath(cfg, "Messages.player-only", "&cThis command can only be performed by players!");
 		Utils.hasPath(cfg, "Messages.no-permission", "&cYou do not have permission to do this!");
 		Utils.hasPath(cfg, "Messages.player-offline", "&cPlayer &4%n% &cis offline!");

@@ -1,0 +1,11 @@
+/* Stand-in for the Bukkit API (no registry here serves it). */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerTeleportEvent extends PlayerEvent {
+
+	public PlayerTeleportEvent(Player player) {
+		super(player);
+	}
+}

@@ -44,9 +44,12 @@ public class Player extends OfflinePlayer implements CommandSender {
 		location = event.getRespawnLocation();
 	}
 
+	/** Reaches the player only while this is the Player object of his visit, as on a server. */
 	@Override
 	public void sendMessage(String message) {
-		out.println("[" + getName() + "] " + message);
+		if (Bukkit.getPlayer(getName()) == this) {
+			out.println("[" + getName() + "] " + message);
+		}
 	}
 
 	/** An op has every permission, any other player none. */

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
+import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -38,6 +39,11 @@ class JobsTest {
 			server.console(line);
 		}
 		return out.toString(StandardCharsets.UTF_8).replaceAll("\u00a7.", "");
+	}
+
+	/** Alice (op) makes j1 at 10 70 -5, Bob joins and goes to 5 64 5. */
+	private void aliceMakesJ1AndBobJoins() {
+		run("join Alice op", "tp Alice 10 70 -5", "as Alice ojail create j1", "join Bob", "tp Bob 5 64 5");
 	}
 
 	private Map<String, Object> yaml(String path) throws Exception {
@@ -88,5 +94,60 @@ class JobsTest {
 		assertEquals("Available Jails (page 2/2)\n - j11\n", run("ojail list 2"));
 		assertEquals("Available Jails (page 3/2)\n", run("ojail list 3"));
 		assertEquals("x is not a number!\n", run("ojail list x"));
+	}
+
+	@Test
+	void jailMovesThePlayerForTheTimeGiven() throws Exception {
+		aliceMakesJ1AndBobJoins();
+		assertEquals("[Bob] You have been jailed for 1 minute 30 seconds!\nYou have jailed Bob!\n", run("ojail jail Bob j1 1m 30s"));
+		assertEquals("Bob is at world 10.0 70.0 -5.0\n", run("where Bob"));
+		assertEquals(1, yaml("playerData/" + new OfflinePlayer("Bob").getUniqueId() + ".yml").get("jails"));
+		assertEquals("Player Carl is offline!\n", run("ojail jail Carl j1"));
+		assertEquals("Jail j9 does not exists!\n", run("ojail jail Bob j9"));
+		assertTrue(run("ojail jail Bob").startsWith("Invalid usage!"));
+		assertTrue(run("as Alice ojail jail Alice j1").contains("jailed for 68 years 1 month 5 days 3 hours 14 minutes 7 seconds!"));
+	}
+
+	@Test
+	void settingsShowInColourAndChangeByAlias() throws Exception {
+		aliceMakesJ1AndBobJoins();
+		assertEquals("Setting BLOCK_BREAK has been changed to true for jail j1!\n", run("ojail setting j1 bb true"));
+		assertEquals(true, ((Map<?, ?>) yaml("jails/j1.yml").get("settings")).get("block_break"));
+		run("ojail setting j1");
+		assertTrue(out.toString(StandardCharsets.UTF_8).contains("block_break: \u00a7atrue\n\u00a76 - block_place: \u00a7cfalse"));
+		assertEquals("Setting fly does not exist!\n", run("ojail setting j1 fly true"));
+		assertEquals("Jail j2 does not exists!\n", run("ojail setting j2"));
+	}
+
+	@Test
+	void jailRulesHoldOnlyJailedPlayers() {
+		aliceMakesJ1AndBobJoins();
+		run("ojail jail Bob j1 1m", "ojail setting j1 bp true");
+		assertEquals("BlockBreakEvent of Bob: cancelled\nBlockPlaceEvent of Bob: allowed\nPlayerInteractEvent of Bob: cancelled\n"
+				+ "Bob was not teleported, he is at world 10.0 70.0 -5.0\n", run("break Bob", "place Bob", "use Bob", "tp Bob 100 64 100"));
+		run("ojail setting j1 tp true");
+		assertEquals("Bob teleported to world 100.0 64.0 100.0\n", run("tp Bob 100 64 100"));
+		assertEquals("BlockBreakEvent of Alice: allowed\nPlayerInteractEvent of Alice: allowed\n", run("break Alice", "use Alice"));
+	}
+
+	@Test
+	void leavingKeepsTheJailAndRejoiningResumesIt() throws Exception {
+		aliceMakesJ1AndBobJoins();
+		run("ojail jail Bob j1 1m", "wait 20", "quit Bob");
+		Map<String, Object> data = yaml("playerData/" + new OfflinePlayer("Bob").getUniqueId() + ".yml");
+		assertEquals("j1", data.get("jail"));
+		assertEquals("world,5.0,64.0,5.0,0.0,0.0", data.get("lastLoc"));
+		assertTrue((int) data.get("remaining") > 35 && (int) data.get("remaining") < 41);
+		assertTrue(run("join Bob", "wait 30", "ojail check Bob").contains("Jailed: true"));
+		assertEquals("[Bob] You have been unjailed\nBob is at world 5.0 64.0 5.0\n", run("wait 15", "where Bob"));
+	}
+
+	@Test
+	void messagesComeFromConfig() throws Exception {
+		run("stop");
+		Files.writeString(new File(dir, "plugins/Jails/config.yml").toPath(), "Messages:\n  created: '&aMade %j%'\n");
+		start();
+		assertEquals("[Alice] Made j1\n", run("join Alice op", "as Alice ojail create j1"));
+		assertEquals(16, ((Map<?, ?>) yaml("config.yml").get("Messages")).size());
 	}
 }

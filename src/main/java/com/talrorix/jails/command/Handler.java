@@ -226,7 +226,7 @@ public class Handler implements CommandExecutor {
 								sender.sendMessage(new StringBuilder().append(ChatColor.GOLD).append("Settings for ").append(ChatColor.BLUE).append(j.getName()).append(ChatColor.GOLD).append(":").toString());
 								for (Setting s : Setting.values()) {
 									sender.sendMessage(ChatColor.GOLD + " - " + s.name().toLowerCase() + ": "
-											+ (j.getSetting(s).equals("true") ? ChatColor.GREEN : ChatColor.RED) + j.getSetting(s));
+											+ (j.getSetting(s).equals(true) ? ChatColor.GREEN : ChatColor.RED) + j.getSetting(s));
 								}
 								return true;
 							}

@@ -111,6 +111,7 @@ public class JPlayerHandler implements Listener {
 	public void onLeave(PlayerQuitEvent e) {
 		JailPlayer jp = getPlayer(e.getPlayer());
 		jp.logOut();
+		players.remove(jp);
 	}
 	
 	@EventHandler

@@ -40,7 +40,6 @@ public class JailPlayer {
 	
 	public boolean jail(Jail jail, int duration) {
 		if (!this.isJailed()) {
-			this.jail = jail.jail(this.getName());
 			this.lastLoc = player.getLocation();
 			this.jails++;
 			//Add to config
@@ -49,6 +48,7 @@ public class JailPlayer {
 			config.saveConfig();
 			//Add player to jail
 			player.teleport(jail.getLocation());
+			this.jail = jail.jail(this.getName());
 			player.sendMessage(Constants.MSG_JAILED.replace("%t%", Utils.formatDateDiff(duration)));
 			jcd = new JailCountdown(player, duration) {
 				@Override

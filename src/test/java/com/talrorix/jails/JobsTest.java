@@ -150,4 +150,68 @@ class JobsTest {
 		assertEquals("[Alice] Made j1\n", run("join Alice op", "as Alice ojail create j1"));
 		assertEquals(16, ((Map<?, ?>) yaml("config.yml").get("Messages")).size());
 	}
+
+	@Test
+	void deleteForgetsTheJail() {
+		aliceMakesJ1AndBobJoins();
+		assertEquals("Jail j1 has been deleted!\n", run("ojail delete j1"));
+		assertEquals("No jails exist yet!\n", run("ojail list"));
+		assertEquals("Jail j1 does not exists!\n", run("ojail delete j1"));
+	}
+
+	@Test
+	void releaseWhenTheTimeRunsOut() {
+		aliceMakesJ1AndBobJoins();
+		run("ojail jail Bob j1 1m 30s");
+		assertEquals("", run("wait 89"));
+		assertEquals("[Bob] You have been unjailed\nBob is at world 5.0 64.0 5.0\n", run("wait 2", "where Bob"));
+	}
+
+	@Test
+	void unjailReleasesAtOnceAndEndsTheTerm() {
+		aliceMakesJ1AndBobJoins();
+		run("ojail jail Bob j1 1m");
+		assertEquals("[Bob] You have been unjailed\nYou have unjailed Bob!\nBob is at world 5.0 64.0 5.0\n", run("ojail unjail Bob", "where Bob"));
+		assertEquals("Failed to unjail Bob!\n", run("ojail unjail Bob"));
+		assertTrue(run("ojail jail Bob j1 1h", "wait 65", "ojail check Bob").contains("Jailed: true"));
+	}
+
+	@Test
+	void checkShowsCountStateJailAndTimeLeft() {
+		aliceMakesJ1AndBobJoins();
+		run("ojail jail Bob j1 1m 30s", "wait 30");
+		assertEquals("Jail status for Bob (Has been jailed 1 time(s)):\n - Jailed: true\n - Jail: j1\n - Remaining: 1 minute\n", run("ojail check Bob"));
+		assertEquals("[Alice] Jail status for Alice(Has been jailed 0 times):\n[Alice]  - Jailed: false\n", run("as Alice ojail check"));
+		assertEquals("This command can only be performed by players!\n", run("ojail check"));
+		assertEquals("Player Dave is offline!\n", run("ojail check Dave"));
+	}
+
+	@Test
+	void jailedPlayersRespawnInTheJail() {
+		aliceMakesJ1AndBobJoins();
+		run("ojail jail Bob j1 1m");
+		assertEquals("Bob respawned at world 10.0 70.0 -5.0\nAlice respawned at world 0.0 64.0 0.0\n", run("respawn Bob", "respawn Alice"));
+	}
+
+	@Test
+	void stopAndReloadKeepJailsAndJailedPlayers() throws Exception {
+		aliceMakesJ1AndBobJoins();
+		run("ojail jail Bob j1 1m", "wait 10", "reload");
+		assertTrue(run("ojail check Bob").endsWith(" - Jail: j1\n - Remaining: 50 seconds\n"));
+		run("stop");
+		start();
+		assertEquals("Available Jails (page 1/1)\n - j1\n", run("ojail list"));
+		assertTrue(run("join Bob", "ojail check Bob").endsWith(" - Jail: j1\n - Remaining: 50 seconds\n"));
+	}
+
+	@Test
+	void oldNameKeyedDataMovesToTheUuid() throws Exception {
+		run("join Alice op", "as Alice ojail create j1", "stop");
+		Files.writeString(new File(dir, "plugins/Jails/playerData/Carl.yml").toPath(),
+				"jails: 3\njailed: true\njail: j1\nremaining: 40\nlastLoc: world,1.0,64.0,1.0,0.0,0.0\n");
+		start();
+		assertTrue(new File(dir, "plugins/Jails/playerData/" + new OfflinePlayer("Carl").getUniqueId() + ".yml").exists());
+		assertEquals("Jail status for Carl (Has been jailed 3 time(s)):\n - Jailed: true\n - Jail: j1\n - Remaining: 40 seconds\n",
+				run("join Carl", "ojail check Carl"));
+	}
 }

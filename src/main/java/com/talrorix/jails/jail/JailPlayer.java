@@ -79,6 +79,7 @@ public class JailPlayer {
 			}
 			player.teleport(lastLoc);
 			player.sendMessage(Constants.MSG_UNJAILED);
+			jcd.stop();
 			jcd = null;
 			return true;
 		}else {

@@ -8,11 +8,11 @@ import org.bukkit.scheduler.BukkitRunnable;
 public abstract class JailCountdown extends BukkitRunnable {
 
 	Player player;
-	int durrem;
+	int remainingDuration;
 	
 	public JailCountdown(Player player, int duration) {
 		this.player = player;
-		durrem = duration;
+		remainingDuration = duration;
 	}
 	
 	public void start() {
@@ -25,11 +25,11 @@ public abstract class JailCountdown extends BukkitRunnable {
 	
 	@Override
 	public void run() {
-		if (durrem <= 0) {
+		if (remainingDuration <= 0) {
 			this.cancel();
 			onFinish();
 		}
-		durrem--;
+		remainingDuration--;
 	}
 	
 	/**
@@ -42,11 +42,11 @@ public abstract class JailCountdown extends BukkitRunnable {
 	}
 	
 	public int getRemainingDuration() {
-		return durrem;
+		return remainingDuration;
 	}
 	
 	public boolean isRunning() {
-		if (durrem > 0) {
+		if (remainingDuration > 0) {
 			return true;
 		}
 		return false;

@@ -25,14 +25,12 @@ public class JailPlayer {
 		if (Main.getInstance().getUUIDCache().getId(player.getName()) != null) {
 			config = new Config(new File(Constants.PLAYER_DATA_DIRECTORY, Main.getInstance().getUUIDCache().getId(player.getName()).toString() + ".yml"));
 			this.player = player;
-			jails = 0;
 			FileConfiguration fc = config.getConfig();
 			jails = fc.getInt("jails", 0);
 			if (isNew) {
 				fc.set("jailed", false);
 				config.saveConfig();
 			}
-			return;
 		}else {
 			throw new IllegalArgumentException("UUID of " + player.getName() + " is null in the stored list! Please contact developer and provides steps to recreate this issue!");
 		}

@@ -139,7 +139,7 @@ public class Handler implements CommandExecutor {
 						}
 					} else {
 						if (sender instanceof Player) {
-							JailPlayer jp = JPlayerHandler.getPlayer(((Player) sender));
+							JailPlayer jp = JPlayerHandler.getPlayer((Player) sender);
 							sender.sendMessage(
 									new StringBuilder().append(ChatColor.GOLD).append("Jail status for ").append(ChatColor.GREEN).append(jp.getName()).append(ChatColor.GOLD).append("(Has been jailed ")
 											.append(ChatColor.BLUE).append(jp.getJails()).append(ChatColor.GOLD).append(" times)").append(":").toString());
@@ -158,7 +158,7 @@ public class Handler implements CommandExecutor {
 					sender.sendMessage(Constants.MSG_NO_PERMISSION);
 					return false;
 				}
-			} else if (args[0].equalsIgnoreCase("list")) {
+			} else if (c.equalsIgnoreCase("list")) {
 				if (sender.hasPermission(Constants.PERMISSION_LIST)) {
 					ArrayList<Jail> jails = JailHandler.getJails();
 					if (jails == null || jails.isEmpty()) {
@@ -194,7 +194,7 @@ public class Handler implements CommandExecutor {
 					sender.sendMessage(Constants.MSG_NO_PERMISSION);
 					return false;
 				}
-			} else if (args[0].equalsIgnoreCase("setting")) {
+			} else if (c.equalsIgnoreCase("setting")) {
 				if (sender.hasPermission(Constants.PERMISSION_SETTING)) {
 					if (args.length > 1) {
 						Jail j = JailHandler.getJail(args[1]);

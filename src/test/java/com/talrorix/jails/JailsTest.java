@@ -18,8 +18,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.yaml.snakeyaml.Yaml;
 
-/** Each job of the plug-in, run as console lines on the stand-in server that loads it, as the start command does. */
-class JobsTest {
+/** The plug-in's commands and events, run as console lines on the stand-in server that loads it, as the start command does. */
+class JailsTest {
 
 	@TempDir
 	File dir;

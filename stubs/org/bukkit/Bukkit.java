@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it): its static entry point, answered by the running stand-in Server. */
+/* Stand-in for the Bukkit API (not on Maven Central): its static entry point, answered by the running stand-in Server. */
 package org.bukkit;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it): the chat colours the plug-in names. */
+/* Stand-in for the Bukkit API (not on Maven Central): the chat colours the plug-in names. */
 package org.bukkit;
 
 import java.util.regex.Pattern;

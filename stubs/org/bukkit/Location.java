@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it): a place in a world; it never changes, so it is never copied. */
+/* Stand-in for the Bukkit API (not on Maven Central): a place in a world; it never changes, so it is never copied. */
 package org.bukkit;
 
 public class Location {

@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it): a player known by name, online or not. */
+/* Stand-in for the Bukkit API (not on Maven Central): a player known by name, online or not. */
 package org.bukkit;
 
 import java.nio.charset.StandardCharsets;

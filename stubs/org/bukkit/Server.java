@@ -1,5 +1,5 @@
 /*
- * Stand-in for a Minecraft server running the Bukkit API (no registry here serves one): it loads the plug-in that plugin.yml
+ * Stand-in for a Minecraft server running the Bukkit API (not on Maven Central): it loads the plug-in that plugin.yml
  * names, in a class loader of its own as a server does, keeps a tick clock of 20 ticks a second, and reads typed lines from
  * the console. The server folder is the first argument, target/server when none is given.
  */

@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it): a world, known by its name. */
+/* Stand-in for the Bukkit API (not on Maven Central): a world, known by its name. */
 package org.bukkit;
 
 public class World {

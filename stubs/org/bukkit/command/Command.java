@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it): a command that plugin.yml names, with the executor the plug-in sets. */
+/* Stand-in for the Bukkit API (not on Maven Central): a command that plugin.yml names, with the executor the plug-in sets. */
 package org.bukkit.command;
 
 public class Command {

@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it): runs a plug-in's command. */
+/* Stand-in for the Bukkit API (not on Maven Central): runs a plug-in's command. */
 package org.bukkit.command;
 
 public interface CommandExecutor {

@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it): whoever runs a command, a player or the console. */
+/* Stand-in for the Bukkit API (not on Maven Central): whoever runs a command, a player or the console. */
 package org.bukkit.command;
 
 public interface CommandSender {

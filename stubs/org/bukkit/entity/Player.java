@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it): an online player; his messages print with his name before them. */
+/* Stand-in for the Bukkit API (not on Maven Central): an online player; his messages print with his name before them. */
 package org.bukkit.entity;
 
 import java.io.PrintStream;

@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it): marks a Listener method that receives an event. */
+/* Stand-in for the Bukkit API (not on Maven Central): marks a Listener method that receives an event. */
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;

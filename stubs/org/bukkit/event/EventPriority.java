@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it): handlers run from LOWEST to MONITOR. */
+/* Stand-in for the Bukkit API (not on Maven Central): handlers run from LOWEST to MONITOR. */
 package org.bukkit.event;
 
 public enum EventPriority {

@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it): a class whose @EventHandler methods receive events. */
+/* Stand-in for the Bukkit API (not on Maven Central): a class whose @EventHandler methods receive events. */
 package org.bukkit.event;
 
 public interface Listener {

@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it): delivers events to the registered listeners' @EventHandler methods. */
+/* Stand-in for the Bukkit API (not on Maven Central): delivers events to the registered listeners' @EventHandler methods. */
 package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;

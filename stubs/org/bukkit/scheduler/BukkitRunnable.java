@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it): a task the stand-in Server runs on its tick clock. */
+/* Stand-in for the Bukkit API (not on Maven Central): a task the stand-in Server runs on its tick clock. */
 package org.bukkit.scheduler;
 
 import org.bukkit.Bukkit;

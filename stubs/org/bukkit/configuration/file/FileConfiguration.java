@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it): settings read and written by dotted paths, saved as YAML through SnakeYAML. */
+/* Stand-in for the Bukkit API (not on Maven Central): settings read and written by dotted paths, saved as YAML through SnakeYAML. */
 package org.bukkit.configuration.file;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it): loads a FileConfiguration from a YAML file through SnakeYAML. */
+/* Stand-in for the Bukkit API (not on Maven Central): loads a FileConfiguration from a YAML file through SnakeYAML. */
 package org.bukkit.configuration.file;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it). */
+/* Stand-in for the Bukkit API (not on Maven Central). */
 package org.bukkit.event.block;
 
 import org.bukkit.entity.Player;

@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it): an event a player causes; the stand-in lets any of them be cancelled. */
+/* Stand-in for the Bukkit API (not on Maven Central): an event a player causes; the stand-in lets any of them be cancelled. */
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

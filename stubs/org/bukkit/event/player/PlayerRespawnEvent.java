@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it): a listener may change where the player respawns. */
+/* Stand-in for the Bukkit API (not on Maven Central): a listener may change where the player respawns. */
 package org.bukkit.event.player;
 
 import org.bukkit.Location;

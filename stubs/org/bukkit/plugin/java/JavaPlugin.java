@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API (no registry here serves it): the plug-in's main class, set up by the stand-in Server. */
+/* Stand-in for the Bukkit API (not on Maven Central): the plug-in's main class, set up by the stand-in Server. */
 package org.bukkit.plugin.java;
 
 import java.io.File;
